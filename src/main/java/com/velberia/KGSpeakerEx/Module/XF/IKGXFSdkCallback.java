@@ -1,0 +1,5 @@
+package com.velberia.KGSpeakerEx.Module.XF;
+
+public interface IKGXFSdkCallback {
+	void OnGetText(String strText);
+}

@@ -1,0 +1,9 @@
+package com.velberia.KGSpeakerEx.log;
+
+import android.util.Log;
+
+public class Logger {
+	public static void logInfo(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+}
