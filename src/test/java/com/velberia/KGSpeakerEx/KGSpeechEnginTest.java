@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -51,8 +52,8 @@ public class KGSpeechEnginTest {
 		return new KGSpeechEngin().Init(RuntimeEnvironment.getApplication(), "SpeechManager", "OnSpeechMessage", MediaRecorder.AudioSource.MIC, "appid", userword);
 	}
 
-	/** Feeds the microphone the words' UTF-8 bytes, then silence; a negative word is a read error. */
-	private static void say(String words, int nError) {
+	/** Feeds the microphone the words' UTF-8 bytes, then silence, a read each 10 ms; a negative nError is a read error. */
+	static void say(String words, int nError) {
 		byte[] byWords = words.getBytes(StandardCharsets.UTF_8);
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			int m_nPos = 0;
@@ -63,6 +64,7 @@ public class KGSpeechEnginTest {
 				int n = Math.max(0, Math.min(size, byWords.length - m_nPos));
 				System.arraycopy(byWords, m_nPos, data, offset, n);
 				m_nPos += n;
+				LockSupport.parkNanos(10000000);
 				return nError < 0 ? nError : size;
 			}
 		});
