@@ -19,7 +19,7 @@ public class SpeechSynthesizer implements Runnable {
 	public void startSpeaking(String strText, SynthesizerListener listener) {
 		stopSpeaking();
 		m_oListener = listener;
-		if(strText == null || strText.isEmpty()) {
+		if(strText.isEmpty()) {
 			listener.onCompleted(new SpeechError(ErrorCode.ERROR_EMPTY_TEXT, "empty text"));
 			return;
 		}
