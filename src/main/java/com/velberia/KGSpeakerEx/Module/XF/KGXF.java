@@ -278,7 +278,7 @@ public class KGXF implements IAudioRecordCallback {
 		}
 
 		@Override// 音量改变时调用
-		public void onVolumeChanged(int arg0, byte[] arg1) {
+		public void onVolumeChanged(int volume, byte[] data) {
 			if(!m_bFoundErr) {
 				// report the volume at most once every 200 ms
 				long tm = (new java.util.Date()).getTime();
@@ -286,7 +286,7 @@ public class KGXF implements IAudioRecordCallback {
 				if(tm - mLastVolumeChanged >= 200) {
 					mLastVolumeChanged = tm;
 					
-					KGCallBack.KGSendMessage("MODULE_ON_RECORD_CHANGED_VOLUME", String.valueOf(arg0));
+					KGCallBack.KGSendMessage("MODULE_ON_RECORD_CHANGED_VOLUME", String.valueOf(volume));
 				}
 				
 			}
@@ -349,7 +349,7 @@ public class KGXF implements IAudioRecordCallback {
 		}
 
 		@Override
-		public void onEvent(int arg0, int arg1, int arg2, Bundle arg3) {
+		public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 			// 会话事件
 			Log.d(TAG, "onEvent");	
 		}
@@ -413,13 +413,13 @@ public class KGXF implements IAudioRecordCallback {
 	private class LexiconListenerImp implements LexiconListener {
 
 		@Override
-		public void onLexiconUpdated(String arg0, SpeechError arg1) {
-			if(arg1 == null) {
+		public void onLexiconUpdated(String lexiconId, SpeechError error) {
+			if(error == null) {
 				// Uses the same "code:description" shape as the error branch, with 0 meaning
 				// success.
 				KGCallBack.KGSendMessage("MODULE_ON_LEXICON_UPDATE_RESULT", "0:更新词条成功");
 			} else {
-				KGCallBack.KGSendMessage("MODULE_ON_LEXICON_UPDATE_RESULT", String.format("%d:%s", arg1.getErrorCode(), arg1.getErrorDescription()));
+				KGCallBack.KGSendMessage("MODULE_ON_LEXICON_UPDATE_RESULT", String.format("%d:%s", error.getErrorCode(), error.getErrorDescription()));
 			}
 		}
 		
