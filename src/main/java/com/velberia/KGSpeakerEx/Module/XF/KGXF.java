@@ -119,12 +119,12 @@ public class KGXF implements IAudioRecordCallback {
 		String strResult = "";
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr);
-		    JSONArray jsonArray = jsonObject.getJSONArray("ws");
-		    for(int i=0; i<jsonArray.length(); i++) {
-		    	JSONArray jsonArray2 = ((JSONObject)jsonArray.opt(i)).getJSONArray("cw");
-		    	for(int j=0; j<jsonArray2.length(); j++) {
-		    		JSONObject jsonObject3 = (JSONObject)jsonArray2.opt(j);
-		    		strResult += jsonObject3.getString("w");
+		    JSONArray wsArray = jsonObject.getJSONArray("ws");
+		    for(int i=0; i<wsArray.length(); i++) {
+		    	JSONArray cwArray = ((JSONObject)wsArray.opt(i)).getJSONArray("cw");
+		    	for(int j=0; j<cwArray.length(); j++) {
+		    		JSONObject cwObject = (JSONObject)cwArray.opt(j);
+		    		strResult += cwObject.getString("w");
 		    	}
 		    }
 		} catch(JSONException e) {
