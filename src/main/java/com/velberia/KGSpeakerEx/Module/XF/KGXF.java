@@ -281,7 +281,7 @@ public class KGXF implements IAudioRecordCallback {
 		public void onVolumeChanged(int volume, byte[] data) {
 			if(!m_bFoundErr) {
 				// report the volume at most once every 200 ms
-				long tm = (new java.util.Date()).getTime();
+				long tm = new Date().getTime();
 				// The first callback always passes, because mLastVolumeChanged starts at 0.
 				if(tm - mLastVolumeChanged >= 200) {
 					mLastVolumeChanged = tm;
@@ -317,10 +317,7 @@ public class KGXF implements IAudioRecordCallback {
 		@Override
 		public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
 			// 合成进度
-			{
-				String s = Integer.toString(percent) + "," + Integer.toString(beginPos) + "," + Integer.toString(endPos) + "," + info;
-				Log.d(TAG, "onBufferProgress:" + s);
-			}
+			Log.d(TAG, "onBufferProgress:" + percent + "," + beginPos + "," + endPos + "," + info);
 		}
 
 		@Override
