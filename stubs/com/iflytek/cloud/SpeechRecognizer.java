@@ -41,7 +41,7 @@ public class SpeechRecognizer {
 	}
 
 	public synchronized int writeAudio(byte[] data, int offset, int length) {
-		return m_oSession == null ? ErrorCode.ERROR_NOT_LISTENING : m_oSession.write(data, offset, length);
+		return m_oSession.write(data, offset, length);
 	}
 
 	public synchronized void stopListening() {
